@@ -1,0 +1,5 @@
+package com.ralnera.beautyAssistant;
+
+public abstract class Debug {
+    public static final boolean LOG = false;
+}

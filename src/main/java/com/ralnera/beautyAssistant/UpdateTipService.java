@@ -21,6 +21,9 @@ public class UpdateTipService extends IntentService {
  @Override
  protected void onHandleIntent(Intent intent) {
   JsonRequest json = new JsonRequest(this);
+  if (isOnline() && !Prefs.getDemography(this) && Prefs.getSkindKind(this) != null) {
+   json.demoGraphyRequest();
+  }
   if (isOnline() && differentDate()) {
    Log.d("service", "online");
    int dbVersion = Prefs.getVersion(this);

@@ -29,7 +29,7 @@ public class JsonRequest {
 
     public void TipRequest(int v) {
 
-        String url = "http://tips.example/tip.php/?ver="+v;
+        String url = Prefs.getTipsServer(context) + "tip.php/?ver="+v;
 
         // Tag used to cancel the request
         String tag_string_req = "string_req";
@@ -70,7 +70,7 @@ public class JsonRequest {
     }
 
     public void demoGraphyRequest() {
-        String url = "http://tips.example/demography.php?";
+        String url = Prefs.getTipsServer(context) + "demography.php?";
         String tag_string_req = "string_req2";
         url+="age="+ Prefs.getBirthYear(context);
         url+="&sex="+Prefs.getGender(context);

@@ -21,7 +21,7 @@ public class HairPrescriptionQuestionFragment extends DialogFragment {
     private static final String QUESTION_NUMBER = "question_number";
     private static final int[] TITLES = {R.string.hair_q1_title, R.string.hair_q2_title, R.string.hair_q3_title};
     private static final int[] SUBTITLES = {R.string.hair_q1_subtitle, R.string.hair_q2_subtitle, R.string.hair_q3_subtitle};
-    private static final int[] Q1_CHOICES = {0, R.string.hair_q1_choice1, R.string.hair_q1_choice2, R.string.hair_q1_choice3};
+    private static final int[] Q1_CHOICES = {R.string.hair_type_not_chosen, R.string.hair_q1_choice1, R.string.hair_q1_choice2, R.string.hair_q1_choice3};
     private static final int[] Q2_CHOICES = {0, R.string.hair_q2_choice1, R.string.hair_q2_choice2, R.string.hair_q2_choice3, R.string.hair_q2_choice4, R.string.hair_q2_choice5};
     private static final int[] Q3_CHOICES = {0, R.string.hair_q3_choice1, R.string.hair_q3_choice2, R.string.hair_q3_choice3, R.string.hair_q3_choice4, R.string.hair_q3_choice5};
     

@@ -645,7 +645,9 @@ public class PrescriptionResultFragment extends Fragment {
 	private int getSkinTypeIndex(String skindType) {
 
 		int skinTypeIndex = 0;
-		if (skindType.equals("خشک")) {
+		if (skindType == null) {
+			return skinTypeIndex;
+		} else if (skindType.equals("خشک")) {
 			skinTypeIndex = 1;
 		} else if (skindType.equals("معمولی")) {
 			skinTypeIndex = 2;

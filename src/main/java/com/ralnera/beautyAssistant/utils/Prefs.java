@@ -28,6 +28,9 @@ public class Prefs {
 	private static final String VERSION = "version";
 	private static final String DATE = "date";
 	private static final String DEMOGRAPHY = "demography";
+	/** Settings that point the app at its servers */
+	public static final String TIPS_SERVER = "tips_server";
+	public static final String WEATHER_SERVER = "weather_server";
 
 	public static SharedPreferences getSharedPref(Context context) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -126,5 +129,11 @@ public class Prefs {
 	}
 	public static int getHairType ( Context context ){
 		return getSharedPref(context).getInt("hair_type",0);
+	}
+	public static String getTipsServer(Context context) {
+		return getSharedPref(context).getString(TIPS_SERVER, "http://tips.example/");
+	}
+	public static String getWeatherServer(Context context) {
+		return getSharedPref(context).getString(WEATHER_SERVER, "http://api.wunderground.com/api/");
 	}
 }

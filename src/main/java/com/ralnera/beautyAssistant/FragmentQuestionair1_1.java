@@ -1,0 +1,7 @@
+package com.ralnera.beautyAssistant;
+
+public class FragmentQuestionair1_1 extends FragmentQuestionair1 {
+	public FragmentQuestionair1_1(SkinKindQuestions parent) {
+		super(parent, 1);
+	}
+}

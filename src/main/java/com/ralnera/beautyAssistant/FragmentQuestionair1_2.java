@@ -1,0 +1,7 @@
+package com.ralnera.beautyAssistant;
+
+public class FragmentQuestionair1_2 extends FragmentQuestionair1 {
+	public FragmentQuestionair1_2(SkinKindQuestions parent) {
+		super(parent, 2);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralnera.beautyAssistant;
+
+public class FragmentQuestionair1_3 extends FragmentQuestionair1 {
+	public FragmentQuestionair1_3(SkinKindQuestions parent) {
+		super(parent, 3);
+	}
+}

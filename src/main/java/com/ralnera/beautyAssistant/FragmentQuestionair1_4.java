@@ -1,0 +1,7 @@
+package com.ralnera.beautyAssistant;
+
+public class FragmentQuestionair1_4 extends FragmentQuestionair1 {
+	public FragmentQuestionair1_4(SkinKindQuestions parent) {
+		super(parent, 4);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralnera.beautyAssistant;
+
+public class FragmentQuestionair1_5 extends FragmentQuestionair1 {
+	public FragmentQuestionair1_5(SkinKindQuestions parent) {
+		super(parent, 5);
+	}
+}

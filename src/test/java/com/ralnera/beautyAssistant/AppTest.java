@@ -8,13 +8,17 @@ import com.ralnera.beautyAssistant.database.DatabaseHelper;
 import com.ralnera.beautyAssistant.stubs.Start;
 import com.ralnera.beautyAssistant.stubs.TipsServer;
 import com.ralnera.beautyAssistant.stubs.WeatherServer;
+import com.ralnera.beautyAssistant.utils.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.concurrent.Callable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +39,8 @@ public abstract class AppTest {
         ((Map<?, ?>) cache.get(null)).clear();
         tips = new TipsServer();
         weather = new WeatherServer();
+        Prefs.getSharedPref(RuntimeEnvironment.getApplication()).edit().putString(Prefs.TIPS_SERVER, tips.url())
+                .putString(Prefs.WEATHER_SERVER, weather.url()).commit();
     }
 
     @After
@@ -47,6 +53,38 @@ public abstract class AppTest {
         return (MainActivity) Start.launch(tips, weather);
     }
 
+    /** starts the app and waits for Home's weather */
+    protected MainActivity startAndWaitForWeather() throws Exception {
+        final MainActivity home = start();
+        Start.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(home, R.id.temp).isEmpty();
+            }
+        });
+        return home;
+    }
+
+    /** lets the main thread run for a while */
+    protected static void idle(final long millis) throws Exception {
+        final long end = System.currentTimeMillis() + millis;
+        Start.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
+    /** the number of requests to the stand-in whose path starts with the prefix */
+    protected static int requests(List<URI> requests, String prefix) {
+        int count = 0;
+        for (URI uri : requests) {
+            count += uri.getPath().startsWith(prefix) ? 1 : 0;
+        }
+        return count;
+    }
+
     protected static String text(android.app.Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
@@ -57,7 +95,7 @@ public abstract class AppTest {
 
     /** the tips of the Tips table that match the selection */
     protected static List<String> tips(String selection, String... args) {
-        Cursor c = DatabaseHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getReadableDatabase()
+        Cursor c = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .query("Tips", new String[]{"tip"}, selection, args, null, null, null);
         List<String> tips = new ArrayList<>();
         while (c.moveToNext()) {

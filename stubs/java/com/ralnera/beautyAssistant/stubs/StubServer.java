@@ -11,11 +11,15 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A small HTTP server on 127.0.0.1 (a free port) for the stand-ins of the app's servers.
  */
 abstract class StubServer implements HttpHandler {
+    /** the requests it was sent */
+    public final List<URI> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     StubServer() throws IOException {
@@ -43,6 +47,7 @@ abstract class StubServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestURI());
         String body;
         try {
             body = answer(exchange.getRequestURI());

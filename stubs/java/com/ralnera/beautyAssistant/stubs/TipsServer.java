@@ -3,18 +3,14 @@ package com.ralnera.beautyAssistant.stubs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.net.URI;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the tips server, which can't be had. {@code tip.php/?ver=N} answers with the tips of
  * stubs/data/tips.json whose version is above N, as a page whose JSON follows the first '>'
- * ({"Tips":[...],"Version":n}, UTF-8 with no charset named); {@code demography.php?...} records the profile it is sent.
+ * ({"Tips":[...],"Version":n}, UTF-8 with no charset named); {@code demography.php?...} takes the profile it is sent (see {@link #requests}).
  */
 public class TipsServer extends StubServer {
-    public final List<String> demographies = new CopyOnWriteArrayList<>();
     private final JSONArray versions;
 
     public TipsServer() throws Exception {
@@ -24,7 +20,6 @@ public class TipsServer extends StubServer {
     @Override
     String answer(URI uri) throws Exception {
         if (uri.getPath().startsWith("/demography.php")) {
-            demographies.add(uri.getQuery());
             return "ok";
         }
         if (!uri.getPath().startsWith("/tip.php")) {

@@ -55,8 +55,10 @@ public class Start {
 
     /** what the device does: provider, settings, launcher intent, the services the app started */
     public static Activity launch(TipsServer tips, WeatherServer weather) throws Exception {
-        Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
         Application app = RuntimeEnvironment.getApplication();
+        if (app.getContentResolver().acquireContentProviderClient("com.android.calendar") == null) {
+            Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
+        }
         Prefs.getSharedPref(app).edit().putString(Prefs.TIPS_SERVER, tips.url())
                 .putString(Prefs.WEATHER_SERVER, weather.url()).commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -57,10 +57,7 @@ public class MainActivity extends ActionBarActivity implements FragmentHome.OnFr
     public void showTipWithId(int id) {
         Cursor c = DatabaseHelper.getInstance(this).getReadableDatabase().query("Tips", new String[]{"tip"},
                 "_id=?", new String[]{String.valueOf(id)}, null, null, null);
-        if (!c.moveToFirst()) {
-            c.close();
-            return;
-        }
+        c.moveToFirst();
         View layout = getLayoutInflater().inflate(R.layout.dialog_weather_tip2, null);
         ((TextView) layout.findViewById(R.id.tipWeather)).setText(c.getString(0));
         c.close();

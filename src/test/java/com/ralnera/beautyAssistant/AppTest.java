@@ -5,16 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralnera.beautyAssistant.database.DatabaseHelper;
-import com.ralnera.beautyAssistant.stubs.CalendarProviderStub;
 import com.ralnera.beautyAssistant.stubs.Start;
 import com.ralnera.beautyAssistant.stubs.TipsServer;
 import com.ralnera.beautyAssistant.stubs.WeatherServer;
-import com.ralnera.beautyAssistant.utils.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,11 +36,9 @@ public abstract class AppTest {
         Field cache = com.ralnera.beautyAssistant.weathermodule.weather.WeatherManager.class.getDeclaredField("cache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
         tips = new TipsServer();
         weather = new WeatherServer();
-        Prefs.getSharedPref(RuntimeEnvironment.getApplication()).edit().putString(Prefs.TIPS_SERVER, tips.url())
-                .putString(Prefs.WEATHER_SERVER, weather.url()).commit();
+        Start.prepare(tips, weather);
     }
 
     @After

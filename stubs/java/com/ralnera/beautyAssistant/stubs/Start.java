@@ -53,14 +53,20 @@ public class Start {
         System.out.println("screenshot: " + screenshot(screen, "target/start/home.png"));
     }
 
-    /** what the device does: provider, settings, launcher intent, the services the app started */
-    public static Activity launch(TipsServer tips, WeatherServer weather) throws Exception {
+    /** the device's calendar provider, and the app's server settings pointed at the stand-ins */
+    public static void prepare(TipsServer tips, WeatherServer weather) {
         Application app = RuntimeEnvironment.getApplication();
         if (app.getContentResolver().acquireContentProviderClient("com.android.calendar") == null) {
             Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
         }
         Prefs.getSharedPref(app).edit().putString(Prefs.TIPS_SERVER, tips.url())
                 .putString(Prefs.WEATHER_SERVER, weather.url()).commit();
+    }
+
+    /** what the device does: the launcher intent, then the services the app started */
+    public static Activity launch(TipsServer tips, WeatherServer weather) throws Exception {
+        prepare(tips, weather);
+        Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();

@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -20,9 +22,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 abstract class StubServer implements HttpHandler {
     /** the requests it was sent */
     public final List<URI> requests = new CopyOnWriteArrayList<>();
+    /** the rows of its data file in stubs/data */
+    final JSONArray data;
     private final HttpServer server;
 
-    StubServer() throws IOException {
+    StubServer(String dataFile) throws Exception {
+        data = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/data", dataFile)), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
         server.start();
@@ -32,10 +37,6 @@ abstract class StubServer implements HttpHandler {
     abstract String answer(URI uri) throws Exception;
 
     abstract String contentType();
-
-    static String read(String dataFile) throws IOException {
-        return new String(Files.readAllBytes(Paths.get("stubs/data", dataFile)), StandardCharsets.UTF_8);
-    }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -11,10 +11,8 @@ import java.net.URI;
  * ({"Tips":[...],"Version":n}, UTF-8 with no charset named); {@code demography.php?...} takes the profile it is sent (see {@link #requests}).
  */
 public class TipsServer extends StubServer {
-    private final JSONArray versions;
-
     public TipsServer() throws Exception {
-        versions = new JSONArray(read("tips.json"));
+        super("tips.json");
     }
 
     @Override
@@ -27,8 +25,8 @@ public class TipsServer extends StubServer {
         }
         int asked = Integer.parseInt(uri.getQuery().replace("ver=", "")), version = asked;
         JSONArray tips = new JSONArray();
-        for (int i = 0; i < versions.length(); i++) {
-            JSONObject update = versions.getJSONObject(i);
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject update = data.getJSONObject(i);
             if (update.getInt("Version") > asked) {
                 version = Math.max(version, update.getInt("Version"));
                 for (int j = 0; j < update.getJSONArray("Tips").length(); j++) {

@@ -1,6 +1,5 @@
 package com.ralnera.beautyAssistant.stubs;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URI;
@@ -11,10 +10,8 @@ import java.net.URI;
  * location nearest to the asked coordinates.
  */
 public class WeatherServer extends StubServer {
-    private final JSONArray locations;
-
     public WeatherServer() throws Exception {
-        locations = new JSONArray(read("weather.json"));
+        super("weather.json");
     }
 
     @Override
@@ -24,8 +21,8 @@ public class WeatherServer extends StubServer {
         double latitude = Double.parseDouble(coordinates[0]), longitude = Double.parseDouble(coordinates[1]);
         JSONObject nearest = null;
         double best = Double.MAX_VALUE;
-        for (int i = 0; i < locations.length(); i++) {
-            JSONObject location = locations.getJSONObject(i);
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject location = data.getJSONObject(i);
             double distance = Math.hypot(location.getDouble("lat") - latitude, location.getDouble("lon") - longitude);
             if (distance < best) {
                 best = distance;

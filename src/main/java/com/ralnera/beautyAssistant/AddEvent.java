@@ -53,6 +53,10 @@ public class AddEvent extends ActionBarActivity {
         } else {
             initEditMode();
         }
+        if (mEvent == null) {
+            finish();
+            return;
+        }
 
         setButtonValues();
         setupActionBar();
@@ -71,6 +75,10 @@ public class AddEvent extends ActionBarActivity {
     private void initEditMode() {
         long id = getIntent().getLongExtra("EVENT_ID", -1);
         mEvent = AppCalendar.getEvent(this, id);
+        if (mEvent == null) {
+            // deleted, or missing from the calendar: onCreate closes the screen
+            return;
+        }
 
         mEventText.setText(mEvent.text);
     }

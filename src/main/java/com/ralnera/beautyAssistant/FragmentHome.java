@@ -129,6 +129,7 @@ public class FragmentHome extends Fragment{
 		do{
 			dbTipsId = count.getInt(count.getColumnIndex("_id"));
 		}while (count.moveToNext());
+		count.close();
 
 
 		Random r = new Random();
@@ -227,7 +228,7 @@ public class FragmentHome extends Fragment{
 			@Override
 			public void onInfoFetched(final WeatherManager.WeatherData data) {
 
-				if (data.temp != -10000) {
+				if (data.temp != -10000 && getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -356,6 +357,7 @@ public class FragmentHome extends Fragment{
 
 
 					dbWeatherTips = tipWeather.getString(tipWeather.getColumnIndex("tip"));
+					tipWeather.close();
 					TextView tipweather = (TextView) view.findViewById(R.id.tipWeather);
 					tipweather.setText(dbWeatherTips);
 

@@ -21,6 +21,9 @@ public class FragmentNoskhe1 extends DialogFragment {
 	private String caller;
 	public static String skinKind=null;
 	
+	public FragmentNoskhe1(){
+	}
+	
 	public FragmentNoskhe1(String caller,View view){
 		this.caller=caller;
 		this.parentFragmentView=view;

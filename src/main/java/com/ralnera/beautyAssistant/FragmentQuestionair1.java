@@ -9,17 +9,15 @@ import android.widget.TextView;
 
 /**
  * One question of the skin kind questionnaire: its answer is written into row (question - 1)
- * of {@link SkinKindQuestions#skintype()}, column 0 oily, 1 dry, 2 normal.
+ * of its parent's {@link SkinKindQuestions#skintype()}, column 0 oily, 1 dry, 2 normal.
  */
 public abstract class FragmentQuestionair1 extends Fragment {
 	private static final int[] QUESTIONS = {R.array.skin_kind_q1, R.array.skin_kind_q2, R.array.skin_kind_q3,
 			R.array.skin_kind_q4, R.array.skin_kind_q5, R.array.skin_kind_q6, R.array.skin_kind_q7};
 	private static final int[] ANSWERS = {R.id.answer_oily, R.id.answer_dry, R.id.answer_normal};
-	private final SkinKindQuestions mParent;
 	private final int mQuestion;
 
-	protected FragmentQuestionair1(SkinKindQuestions parent, int question) {
-		mParent = parent;
+	protected FragmentQuestionair1(int question) {
 		mQuestion = question;
 	}
 
@@ -35,7 +33,7 @@ public abstract class FragmentQuestionair1 extends Fragment {
 			answer.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int[] row = mParent.skintype()[mQuestion - 1];
+					int[] row = ((SkinKindQuestions) getParentFragment()).skintype()[mQuestion - 1];
 					for (int j = 0; j < ANSWERS.length; j++) {
 						row[j] = j == kind ? 1 : 0;
 						view.findViewById(ANSWERS[j]).setBackgroundResource(

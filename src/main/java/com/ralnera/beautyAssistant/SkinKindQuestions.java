@@ -113,6 +113,9 @@ public class SkinKindQuestions extends DialogFragment {
                 switch (arg0) {
                     case 0:
 
+                        oilyCount = 0;
+                        dryCount = 0;
+                        normalCount = 0;
                         for (int j = 0; j < skinKindAnswers.length; j++) {
                             if (skinKindAnswers[j][0] == 1) {
                                 oilyCount++;
@@ -124,6 +127,9 @@ public class SkinKindQuestions extends DialogFragment {
                                 normalCount++;
                             }
                         }
+                        // a tie between the most given answers counts as normal skin
+                        result = 2;
+                        finalskinType = 2;
                         if (oilyCount > dryCount & oilyCount > normalCount) {
                             result = 0;
                             finalskinType = 0;

@@ -1,6 +1,7 @@
 package com.ralnera.beautyAssistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -204,6 +206,15 @@ public class CalendarTest extends AppTest {
         assertEquals("ماسک مو", shadowOf(notification).getContentTitle());
         AddEvent event = open(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals("ماسک مو", text(event, R.id.event_text));
+
+        // deleted in another calendar app: the alarm, the start and the old notification find no event
+        app.getContentResolver().delete(ContentUris.withAppendedId(AppCalendar.CalendarContract.Events.CONTENT_URI, id), null, null);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        new AlarmReceiver().onReceive(app, fired);
+        assertNull(shadowOf(notifications).getNotification((int) id));
+        start();
+        assertTrue(open(shadowOf(notification.contentIntent).getSavedIntent()).isFinishing());
     }
 
     @Test

@@ -15,7 +15,9 @@ import com.ralnera.beautyAssistant.prescription.FragmentPrescription;
 import com.ralnera.beautyAssistant.utils.Prefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,7 +36,10 @@ public class PrescriptionTest extends AppTest {
 
     /** the Prescription page of the app, then "hair" or "skin" */
     private void choose(int hairOrSkinButton) throws Exception {
-        MainActivity home = start();
+        choose(start(), hairOrSkinButton);
+    }
+
+    private void choose(MainActivity home, int hairOrSkinButton) {
         ((ViewPager) home.findViewById(R.id.main_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment first = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":2");
@@ -86,6 +91,33 @@ public class PrescriptionTest extends AppTest {
     }
 
     @Test
+    public void aChangedFirstAnswerBringsBackTheSecondQuestion() throws Exception {
+        Prefs.setHairType(app, 1);
+        choose(R.id.btn_hair_prescription);
+        answerHair(1);
+        assertEquals(0, prescription.getPager().getCurrentItem());
+        // swiped back to the first question: its choices and its answer stay
+        prescription.getPager().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewGroup) page().findViewById(R.id.choice_list)).getChildCount());
+        assertEquals(2, prescription.getAnswers()[1]);
+        answerHair(0);
+        assertEquals(app.getString(R.string.hair_q3_title), text(page(), R.id.title));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedHairStillStartsItsQuestions() throws Exception {
+        Prefs.setHairType(app, 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.main_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(home.get(), R.id.btn_hair_prescription);
+        assertEquals(4, ((ViewGroup) page().findViewById(R.id.choice_list)).getChildCount());
+    }
+
+    @Test
     public void dryHairSkipsTheSecondQuestionBackAndRestart() throws Exception {
         Prefs.setHairType(app, 2);
         Prefs.setGender(app, "m");
@@ -114,6 +146,13 @@ public class PrescriptionTest extends AppTest {
         assertEquals(app.getString(R.string.skin_prescription_result_title), text(page(), R.id.title));
         assertEquals(Arrays.asList("1 ژل شستشوی صورت مخصوص آقایان", "2 ژل صورت مخصوص پوست آکنه ای",
                 "3 کرم ضد لک و روشن کننده صورت", "4 کرم ضد چروک مخصوص آقایان"), products());
+
+        click(prescription.getView().findViewById(R.id.prestart));
+        answerSkin(R.id.top_left);
+        answerSkin(R.id.top_right);
+        answerSkin(R.id.bottom_right);
+        assertEquals(Arrays.asList("1 ژل شستشوی صورت مخصوص آقایان", "2 کرم مرطوب کننده مخصوص آقایان",
+                "3 کرم ضد چروک مخصوص آقایان", "4 کرم ضد آفتاب مخصوص آقایان"), products());
     }
 
     @Test

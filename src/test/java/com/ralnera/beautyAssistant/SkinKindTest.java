@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.ralnera.beautyAssistant.utils.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,29 @@ public class SkinKindTest extends AppTest {
         assertEquals("نوع پوست شما چرب است", answer(questionnaireFromHome(home), OILY, DRY, OILY, DRY, OILY, DRY, OILY));
         assertEquals("نوع پوست شما معمولی است", answer(questionnaireFromHome(home), NORMAL, OILY, NORMAL, OILY, NORMAL, OILY, NORMAL));
         assertEquals("نوع پوست شما خشک است", answer(questionnaireFromHome(home), DRY, NORMAL, DRY, NORMAL, DRY, NORMAL, DRY));
+        // no single most given answer: normal
+        assertEquals("نوع پوست شما معمولی است", answer(questionnaireFromHome(home), OILY, DRY, OILY, DRY, OILY, DRY, NORMAL));
+        // back to the last question and on again: the same answers give the same result
+        Dialog questions = questionnaireFromHome(home);
+        assertEquals("نوع پوست شما چرب است", answer(questions, OILY, OILY, OILY, OILY, DRY, DRY, DRY));
+        click(questions.findViewById(R.id.qbackLevel));
+        click(questions.findViewById(R.id.qnextLevel));
+        assertEquals("نوع پوست شما چرب است", text(questions.getWindow().getDecorView(), R.id.skinKindAnswer));
+    }
+
+    @Test
+    public void anOpenQuestionnaireComesBackWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        questionnaireFromHome(home.get());
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SkinKindQuestions questions = null;
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            questions = fragment instanceof SkinKindQuestions ? (SkinKindQuestions) fragment : questions;
+        }
+        questions.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.questionairPager + ":7")
+                .getView().findViewById(R.id.answer_dry).performClick();
+        assertEquals(1, questions.skintype()[0][DRY]);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.ralnera.beautyAssistant.stubs.Start;
@@ -13,6 +14,13 @@ import com.ralnera.beautyAssistant.utils.Prefs;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 public class TipsTest extends AppTest {
@@ -41,6 +49,28 @@ public class TipsTest extends AppTest {
         idle(500);
         assertEquals(1, requests(tips.requests, "/tip.php"));
         assertEquals(0, Prefs.getVersion(app));
+    }
+
+    @Test
+    public void anAnswerThatIsNotTipsChangesNothing() throws Exception {
+        final HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "Service Unavailable".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        down.start();
+        Prefs.getSharedPref(app).edit().putString(Prefs.TIPS_SERVER, "http://127.0.0.1:" + down.getAddress().getPort() + "/").commit();
+        app.startService(new Intent(app, UpdateTipService.class));
+        Start.runStartedServices();
+        idle(500);
+        down.stop(0);
+        assertEquals(-1, Prefs.getVersion(app));
+        assertEquals(22, tips(null).size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.ralnera.beautyAssistant.stubs.Start;
 import com.ralnera.beautyAssistant.utils.Prefs;
 import com.ralnera.beautyAssistant.weathermodule.Informations.AddressInfo;
+import com.ralnera.beautyAssistant.weathermodule.Informations.AddressInfoMockObfuscated;
 import com.ralnera.beautyAssistant.weathermodule.Informations.ForecastInfo;
 import com.ralnera.beautyAssistant.weathermodule.Informations.HourlyInfo;
 import com.ralnera.beautyAssistant.weathermodule.Informations.MoonInfo;
@@ -21,10 +22,21 @@ import com.ralnera.beautyAssistant.weathermodule.weather.WeatherInfoCache;
 import com.ralnera.beautyAssistant.weathermodule.weather.WeatherManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 public class WeatherTest extends AppTest {
     private static int icon(MainActivity home) {
@@ -73,6 +85,36 @@ public class WeatherTest extends AppTest {
         idle(1000);
         assertEquals("", text(home, R.id.temp));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.weather_frame).getVisibility());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheAppIsClosedIsDropped() throws Exception {
+        // the weather service, slow: it answers once the app is closed
+        final CountDownLatch closed = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                byte[] body = new Scanner(new URL(weather.url() + exchange.getRequestURI().toString().substring(1))
+                        .openStream(), "UTF-8").useDelimiter("\\A").next().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        slow.start();
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs.getSharedPref(app).edit().putString(Prefs.WEATHER_SERVER, "http://127.0.0.1:" + slow.getAddress().getPort() + "/").commit();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        closed.countDown();
+        idle(1000);
+        slow.stop(0);
+        assertEquals(1, requests(weather.requests, "/conditions"));
     }
 
     @Test
@@ -129,5 +171,9 @@ public class WeatherTest extends AppTest {
         });
         assertEquals("11", ((ForecastInfo) got[0]).getTodayHighTemperatureCelsius());
         assertEquals(3, weather.requests.size());
+
+        // an address of coordinates only is another address
+        assertFalse(new AddressInfo(29.5918, 52.5837).equals(new AddressInfo("Iran", "", "Shiraz", 29.5918, 52.5837)));
+        assertFalse(new AddressInfoMockObfuscated(29.5918, 52.5837).equals(new AddressInfoMockObfuscated("Iran", "", "Shiraz", 0, 0)));
     }
 }

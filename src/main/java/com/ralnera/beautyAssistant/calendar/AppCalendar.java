@@ -92,7 +92,11 @@ public class AppCalendar {
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cur = contentResolver.query(Events.CONTENT_URI, new String[]{Events.TITLE, Events.DTSTART, Events.RRULE},
                 where, selectionArgs, null);
-        cur.moveToFirst();
+        if (!cur.moveToFirst()) {
+            // deleted, or missing from the calendar
+            cur.close();
+            return null;
+        }
         Event ret = new Event(context, eventId, cur.getString(0), new DateTime(cur.getLong(1)), fetchReminderData);
         //RRULE:FREQ=WEEKLY;INTERVAL=*
         String rruleFull = cur.getString(2);
@@ -106,6 +110,9 @@ public class AppCalendar {
 
     public static Event getEvent(Context c, Event.ReminderBundle bundle) {
         Event ev = getEvent(c, bundle.eventId, false);
+        if (ev == null) {
+            return null;
+        }
         ev.reminder = bundle.reminderTime;
         ev.repeatInterval = bundle.repeatInterval;
         return ev;
@@ -274,8 +281,8 @@ public class AppCalendar {
                 boolean synced = !isSync.equals("0");
                 mCalendars.add(new MyCalendar(calId, calName, synced));
             } while (managedCursor.moveToNext());
-            managedCursor.close();
         }
+        managedCursor.close();
         return mCalendars;
     }
 

@@ -242,6 +242,8 @@ public class JalaliMonthView extends LinearLayout
 		public void makeBoldIdHasEvent() {
 			if (AppCalendar.getEventsOfDay(getContext(), mCellDate.toLocalDate()).length != 0) {
 				setTypeface(getTypeface(), Typeface.BOLD);
+			} else {
+				setTypeface(mTypeface);
 			}
 		}
 	}

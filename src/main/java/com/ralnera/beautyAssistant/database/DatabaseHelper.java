@@ -200,6 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (isReader.ready()){
                 jsonString.append( isReader.readLine());
             }
+            isReader.close();
 
             obj = new JSONObject(jsonString.toString());
         } catch (IOException ex) {

@@ -40,13 +40,14 @@ public class JsonRequest {
 
                 int i = 0;
                 // skip everything up to and including the first '>'
-                for( i=0;response.charAt(i)!='>';i++);
+                i = response.indexOf('>');
 
                     try {
                         json = new String(response.substring(i+1).getBytes("ISO-8859-1"), "UTF-8");
                         jsonObj = new JSONObject(json);
                     } catch (JSONException e) {
                         Log.d("Tip","json exception");
+                        return;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

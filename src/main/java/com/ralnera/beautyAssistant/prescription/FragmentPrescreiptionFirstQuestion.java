@@ -94,6 +94,16 @@ public class FragmentPrescreiptionFirstQuestion extends Fragment{
         public int getCount() {
             return fragments.length;
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // after a restore the pager shows the fragment the system re-created, not the one made here
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mPrescription = fragment;
+            }
+            return fragment;
+        }
     }
 
     public void gotoFirstPage() {

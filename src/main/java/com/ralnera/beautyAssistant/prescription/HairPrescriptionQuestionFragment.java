@@ -85,6 +85,7 @@ public class HairPrescriptionQuestionFragment extends DialogFragment {
     }
 
     private void showChoices() {
+        mEmpty = false;
         if(mHairTypeQuestion){
             showChoices(1,2,3);
         }else{
@@ -123,7 +124,7 @@ public class HairPrescriptionQuestionFragment extends DialogFragment {
                                 break;
                             }
                     }
-                    break;
+                    return;
                 case 2:
                     break;
 

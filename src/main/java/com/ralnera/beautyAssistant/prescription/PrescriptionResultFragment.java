@@ -145,7 +145,7 @@ public class PrescriptionResultFragment extends Fragment {
 					setResults(R.drawable.hair_men_2, 13, 14);
 					break;
 				case 4:
-					setResults(R.drawable.hair_men_3, 13, 1, 16);
+					setResults(R.drawable.hair_men_3, 13, 14, 16);
 					break;
 				}
 				break;
@@ -463,7 +463,7 @@ public class PrescriptionResultFragment extends Fragment {
 						setResults(R.drawable.skin_men_24, 15, 16, 14, 12);
 						break;
 					case 3:
-						setResults(R.drawable.skin_men_26, 8, 9, 12, 4);
+						setResults(R.drawable.skin_men_26, 15, 14, 12, 13);
 						break;
 					case 4:
 						setResults(R.drawable.skin_men_27, 15, 14, 12, 13);

@@ -20,6 +20,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		long eventId = intent.getLongExtra(AlarmService.EVENT_ID, -1);
 		Event event = AppCalendar.getEvent(context, eventId);
+		if (event == null) {
+			return;
+		}
 		
 		Intent resultIntent = new Intent(context, AddEvent.class);
 		resultIntent.putExtra(AlarmService.EVENT_ID, eventId);

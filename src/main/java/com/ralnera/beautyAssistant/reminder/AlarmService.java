@@ -140,6 +140,9 @@ public class AlarmService extends Service {
 		ReminderBundle[] reminders = dbHelper.getAllReminders();
 		for (ReminderBundle reminder : reminders) {
 			Event event = AppCalendar.getEvent(this, reminder);
+			if (event == null) {
+				continue;
+			}
 			setReminder(event.id, event.getReminderTimeInMillis(), event.repeatInterval.inMillis);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ralnera.beautyAssistant.weathermodule.Informations;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 public class AddressInfo {
 	private static final String COUNTRY_KEY = "country_key";
@@ -43,8 +44,13 @@ public class AddressInfo {
 
     @Override
 	public boolean equals(Object o) {
-		return (o instanceof AddressInfo) && country.equals(((AddressInfo)o).country) && city.equals(((AddressInfo)o).city);
+		return (o instanceof AddressInfo) && TextUtils.equals(country, ((AddressInfo)o).country) && TextUtils.equals(city, ((AddressInfo)o).city);
     }
+
+	@Override
+	public int hashCode() {
+		return (country + "_" + city).hashCode();
+	}
 
 	@Override
 	public String toString() {

@@ -2,6 +2,7 @@ package com.ralnera.beautyAssistant.weathermodule.Informations;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 public class AddressInfoMockObfuscated {
 	private static final String COUNTRY_KEY = "country_key";
@@ -49,8 +50,13 @@ public class AddressInfoMockObfuscated {
 
     @Override
 	public boolean equals(Object o) {
-		return (o instanceof AddressInfoMockObfuscated) && country.equals(((AddressInfoMockObfuscated)o).country) && state.equals(((AddressInfoMockObfuscated)o).state) && city.equals(((AddressInfoMockObfuscated)o).city);
+		return (o instanceof AddressInfoMockObfuscated) && TextUtils.equals(country, ((AddressInfoMockObfuscated)o).country) && TextUtils.equals(state, ((AddressInfoMockObfuscated)o).state) && TextUtils.equals(city, ((AddressInfoMockObfuscated)o).city);
     }
+
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
 
 	public void saveToPrefs(SharedPreferences prefs) {
 		prefs.edit().putString(COUNTRY, country).putString(STATE, state).putString(CITY, city).commit();

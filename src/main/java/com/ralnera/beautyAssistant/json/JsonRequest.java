@@ -38,9 +38,8 @@ public class JsonRequest {
             @Override
             public void onResponse(String response) {
 
-                int i = 0;
                 // skip everything up to and including the first '>'
-                i = response.indexOf('>');
+                int i = response.indexOf('>');
 
                     try {
                         json = new String(response.substring(i+1).getBytes("ISO-8859-1"), "UTF-8");

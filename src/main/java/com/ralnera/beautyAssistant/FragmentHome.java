@@ -228,7 +228,7 @@ public class FragmentHome extends Fragment{
 			@Override
 			public void onInfoFetched(final WeatherManager.WeatherData data) {
 
-				if (data.temp != -10000 && getActivity() != null) {
+				if (data.temp != WeatherManager.TEMP_NA && getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

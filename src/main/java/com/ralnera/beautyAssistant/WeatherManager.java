@@ -98,7 +98,7 @@ public class WeatherManager {
         CONDITION_ICONS[34] = R.drawable.sunny;
         CONDITION_ICONS[32] = R.drawable.sunny;
 
-        CONDITION_ICONS[48] = 0; // Not Available
+        CONDITION_ICONS[DEFAULT_CONDITION_CODE] = 0; // Not Available
     }
 
     private static final String TAG = WeatherManager.class.getSimpleName();
@@ -221,7 +221,7 @@ public class WeatherManager {
         }
 
         public static WeatherData getCachedData(SharedPreferences prefs) {
-            int cityCode = prefs.getInt(WEATHER_CACHED_WOEID, 2251945);
+            int cityCode = prefs.getInt(WEATHER_CACHED_WOEID, Prefs.WOEID_TEHRAN);
             int temp = prefs.getInt(WEATHER_CACHED_TEMP, TEMP_NA);// TEMP_NA means no cached temperature
             String humidity = prefs.getString(WEATHER_CACHED_HUMIDITY, "-1");
             int conditionCode = prefs.getInt(WEATHER_CONDITION_CODE, DEFAULT_CONDITION_CODE);

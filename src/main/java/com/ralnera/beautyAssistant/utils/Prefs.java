@@ -33,102 +33,94 @@ public class Prefs {
 	public static final String WEATHER_SERVER = "weather_server";
 
 	public static SharedPreferences getSharedPref(Context context) {
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		return sharedPref;
+		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
 	public static void setCityName(Context context, String myCity) {
-		getSharedPref(context).edit().putString("city", myCity).commit();
+		getSharedPref(context).edit().putString(CITY, myCity).commit();
 	}
 
 	public static String getCityName(Context context) {
-		String mCity = getSharedPref(context).getString("city", "تهران");
-		return mCity;
+		return getSharedPref(context).getString(CITY, "تهران");
 	}
 
 	public static void setCityCode (Context context , int cityCode){
-		getSharedPref(context).edit().putInt("code",cityCode).commit();
+		getSharedPref(context).edit().putInt(CODE,cityCode).commit();
 	}
 	public static int getCityCode (Context context){
-		return getSharedPref(context).getInt("code",Prefs.WOEID_TEHRAN);
+		return getSharedPref(context).getInt(CODE,WOEID_TEHRAN);
 	}
 
 	public static void setGender(Context context, String gender) {
-		getSharedPref(context).edit().putString("gender", gender).commit();
+		getSharedPref(context).edit().putString(GENDER, gender).commit();
 	}
 
 	public static String getGender(Context context) {
-		String mGender = getSharedPref(context).getString("gender", "w");
-		return mGender;
+		return getSharedPref(context).getString(GENDER, "w");
 	}
 
 	public static void setBirthYear(Context context, int birthYear) {
-		getSharedPref(context).edit().putInt("birthYear", birthYear).commit();
+		getSharedPref(context).edit().putInt(BIRTHYEAR, birthYear).commit();
 	}
 
 	public static int getBirthYear(Context context) {
-		int mBirthYear = getSharedPref(context).getInt("birthYear",0);
-		return mBirthYear;
+		return getSharedPref(context).getInt(BIRTHYEAR,0);
 	}
 
 	public static int getAge(Context context) {
 		SolarCalendar now = new SolarCalendar();
-		int myAge = now.year - getBirthYear(context);
-		return myAge;
+		return now.year - getBirthYear(context);
 	}
 
 	public static void setHeight(Context context, int hieght) {
-		getSharedPref(context).edit().putInt("height", hieght).commit();
+		getSharedPref(context).edit().putInt(HIEGHT, hieght).commit();
 	}
 
 	public static int getHieght(Context context) {
-		int mHeight = getSharedPref(context).getInt("height", 0);
-		return mHeight;
+		return getSharedPref(context).getInt(HIEGHT, 0);
 	}
 
 	public static void setWeight(Context context, int weight) {
-		getSharedPref(context).edit().putInt("weight", weight).commit();
+		getSharedPref(context).edit().putInt(WEIGHT, weight).commit();
 	}
 
 	public static int getWeight(Context context) {
-		int mWeight = getSharedPref(context).getInt("weight", 0);
-		return mWeight;
+		return getSharedPref(context).getInt(WEIGHT, 0);
 	}
 
 	public static void setSkinKind(Context context, String mySkin) {
-		getSharedPref(context).edit().putString("skin", mySkin).commit();
+		getSharedPref(context).edit().putString(SKIN, mySkin).commit();
 	}
 
 	public static String getSkindKind(Context context) {
-		String mSkinKind = getSharedPref(context).getString("skin", null);
-		return mSkinKind;
+		return getSharedPref(context).getString(SKIN, null);
 	}
 	public static void setVersion(Context context, int version){
-		getSharedPref(context).edit().putInt("version", version).commit();
+		getSharedPref(context).edit().putInt(VERSION, version).commit();
 	}
 
 	public static int getVersion(Context context){
-		return getSharedPref(context).getInt("version", -1);
+		return getSharedPref(context).getInt(VERSION, -1);
 
 	}
 	public static void setDate(Context context, String date)
 	{
-		getSharedPref(context).edit().putString("date", date).commit();
+		getSharedPref(context).edit().putString(DATE, date).commit();
 	}
 	public static String getDate(Context context){
-		return getSharedPref(context).getString("date", null);
+		return getSharedPref(context).getString(DATE, null);
 	}
 	public static void setDemoGraphy(Context context , boolean demo){
-		getSharedPref(context).edit().putBoolean("demography", demo).commit();
+		getSharedPref(context).edit().putBoolean(DEMOGRAPHY, demo).commit();
 	}
 	public static boolean getDemography(Context context){
-		return getSharedPref(context).getBoolean("demography", false);
+		return getSharedPref(context).getBoolean(DEMOGRAPHY, false);
 	}
 	public static void setHairType( Context context , int hairType ){
-		getSharedPref(context).edit().putInt("hair_type", hairType).commit();
+		getSharedPref(context).edit().putInt(HAIR_TYPE, hairType).commit();
 	}
 	public static int getHairType ( Context context ){
-		return getSharedPref(context).getInt("hair_type",0);
+		return getSharedPref(context).getInt(HAIR_TYPE,0);
 	}
 	public static String getTipsServer(Context context) {
 		return getSharedPref(context).getString(TIPS_SERVER, "http://tips.example/");

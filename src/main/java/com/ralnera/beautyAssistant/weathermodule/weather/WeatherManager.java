@@ -72,7 +72,7 @@ public class WeatherManager {
 	}
 	
 	 public long getUpdateInterval() {
-		 return 7200000L;
+		 return WeatherInfoCache.DEFAULT_INTERVAL;
 	 }
 	 
 	 public WeatherInfoCache getCacheInfo() {

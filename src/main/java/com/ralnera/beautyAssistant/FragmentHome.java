@@ -114,7 +114,7 @@ public class FragmentHome extends Fragment{
 		Cursor c;
 
 		String[] TipsId = {
-				"_id".toString()
+				"_id"
 		};
 		Cursor count = db.query("Tips",
 				TipsId,
@@ -150,7 +150,6 @@ public class FragmentHome extends Fragment{
 
 			String[] whereArgs = {
 					"همه"
-					+ ""
 					, Prefs.getSkindKind(getActivity())
 					, "همه"
 					, Prefs.getGender(getActivity())

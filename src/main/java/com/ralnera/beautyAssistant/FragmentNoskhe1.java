@@ -65,15 +65,15 @@ public class FragmentNoskhe1 extends DialogFragment {
 		    public void onClick(View v) {
 		       	    
 		      if(caller=="Setting"){
-		      com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"خشک");
+		      Prefs.setSkinKind(getActivity().getApplicationContext(),"خشک");
   		      dismiss();
   		      TextView skinKind = (TextView) parentFragmentView.findViewById(R.id.skinKind);
-  		      skinKind.setText(com.ralnera.beautyAssistant.utils.Prefs.getSkindKind(getActivity().getApplicationContext()));
+  		      skinKind.setText(Prefs.getSkindKind(getActivity().getApplicationContext()));
   		     }
 		     
 		      if(caller=="HomeFragment"){
 		      	 try{
-                     com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"خشک");
+                     Prefs.setSkinKind(getActivity().getApplicationContext(),"خشک");
                      dismiss();
 
                      LinearLayout homeTips = (LinearLayout) parentFragmentView.findViewById(R.id.homeTips);
@@ -100,14 +100,14 @@ public class FragmentNoskhe1 extends DialogFragment {
 		    public void onClick(View v) {
 			    
 		      if(caller=="Setting"){	
-		      com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"معمولی");
+		      Prefs.setSkinKind(getActivity().getApplicationContext(),"معمولی");
   		      dismiss();
   		      TextView skinKind = (TextView) parentFragmentView.findViewById(R.id.skinKind);
-  		      skinKind.setText(com.ralnera.beautyAssistant.utils.Prefs.getSkindKind(getActivity().getApplicationContext()));
+  		      skinKind.setText(Prefs.getSkindKind(getActivity().getApplicationContext()));
   		     }
 		      if(caller=="HomeFragment"){
 		      	 try{
-                     com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"معمولی");
+                     Prefs.setSkinKind(getActivity().getApplicationContext(),"معمولی");
                      dismiss();
                      LinearLayout homeTips = (LinearLayout) parentFragmentView.findViewById(R.id.homeTips);
                      LinearLayout personal = (LinearLayout) parentFragmentView.findViewById(R.id.personalTips);
@@ -132,15 +132,15 @@ public class FragmentNoskhe1 extends DialogFragment {
 		    @Override
 		    public void onClick(View v) {
 		    	if(caller=="Setting"){	
-		    	com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"چرب");
+		    	Prefs.setSkinKind(getActivity().getApplicationContext(),"چرب");
 	  		    dismiss();
 	  		    TextView skinKind = (TextView) parentFragmentView.findViewById(R.id.skinKind);
-	  		    skinKind.setText(com.ralnera.beautyAssistant.utils.Prefs.getSkindKind(getActivity().getApplicationContext()));
+	  		    skinKind.setText(Prefs.getSkindKind(getActivity().getApplicationContext()));
 	  		}
 		    	
 			    if(caller=="HomeFragment"){
 			      	 try{
-                         com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"چرب");
+                         Prefs.setSkinKind(getActivity().getApplicationContext(),"چرب");
                          dismiss();
                          LinearLayout homeTips = (LinearLayout) parentFragmentView.findViewById(R.id.homeTips);
                          LinearLayout personal = (LinearLayout) parentFragmentView.findViewById(R.id.personalTips);
@@ -169,16 +169,16 @@ public class FragmentNoskhe1 extends DialogFragment {
 		    public void onClick(View v) {
 		    	
 		    	if(caller=="Setting"){	
-				com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"مختلط");
+				Prefs.setSkinKind(getActivity().getApplicationContext(),"مختلط");
 				dismiss();
 				TextView skinKind = (TextView) parentFragmentView.findViewById(R.id.skinKind);
-				skinKind.setText(com.ralnera.beautyAssistant.utils.Prefs.getSkindKind(getActivity().getApplicationContext()));
+				skinKind.setText(Prefs.getSkindKind(getActivity().getApplicationContext()));
 		    	}
 				
 				
 			    if(caller=="HomeFragment"){
 			      	 try{
-                         com.ralnera.beautyAssistant.utils.Prefs.setSkinKind(getActivity().getApplicationContext(),"مختلط");
+                         Prefs.setSkinKind(getActivity().getApplicationContext(),"مختلط");
                          dismiss();
                          LinearLayout homeTips = (LinearLayout) parentFragmentView.findViewById(R.id.homeTips);
                          LinearLayout personal = (LinearLayout) parentFragmentView.findViewById(R.id.personalTips);

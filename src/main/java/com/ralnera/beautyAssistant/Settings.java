@@ -57,11 +57,11 @@ public class Settings extends ActionBarActivity
         });
 
         if (Prefs.getGender(getApplicationContext()).equals("m")) {
-            ((LinearLayout) findViewById(R.id.genderSwitch)).setBackgroundResource(R.drawable.toggle_man);
+            findViewById(R.id.genderSwitch).setBackgroundResource(R.drawable.toggle_man);
             // keep the toggle state in step with the stored gender
             checksumGender = 1;
         }
-        else ((LinearLayout) findViewById(R.id.genderSwitch)).setBackgroundResource(R.drawable.toggle_woman);
+        else findViewById(R.id.genderSwitch).setBackgroundResource(R.drawable.toggle_woman);
 
         final TextView birthYear = (TextView) findViewById(R.id.birthYearAmount);
         birthYear.setText("" + Prefs.getBirthYear(getApplicationContext()));

@@ -212,7 +212,6 @@ public class WeatherManager {
             this.cityCode = cityCode;
             this.temp = temp;
             this.humidity = humidity;
-            this.conditionCode = conditionCode;
             this.lastUpdate = lastUpdate;
         }
 

@@ -32,7 +32,7 @@ public class EventRow extends LinearLayout implements View.OnClickListener
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(layoutId, this, true);
 		((TextView) findViewById(R.id.text)).setText(event.text);
-		((TextView) findViewById(R.id.time)).setText(event.time.toString("HH:mm") + "");
+		((TextView) findViewById(R.id.time)).setText(event.time.toString("HH:mm"));
 		setOnClickListener(this);
 	}
 

@@ -97,7 +97,6 @@ public class JalaliMonthView extends LinearLayout
 
 	private void drawMonth()
 	{
-		LocalDate currentDate;
 		LocalDate date = new LocalDate(mCurrentMonth.miladiYear, mCurrentMonth.miladiMonth, mCurrentMonth.miladiDate);
 		date = date.minusDays(mCurrentMonth.date - 1);
 
@@ -114,8 +113,7 @@ public class JalaliMonthView extends LinearLayout
 
 			for (int column = 0; column < NUM_COLUMNS; column++)
 			{
-				currentDate = date;
-				SolarCalendar jDate = new SolarCalendar(currentDate);
+				SolarCalendar jDate = new SolarCalendar(date);
 
 				if (row == 0)
 				{

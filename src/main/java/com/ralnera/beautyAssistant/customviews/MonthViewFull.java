@@ -85,7 +85,7 @@ public class MonthViewFull extends LinearLayout
 
 	private void showDayEvents(SolarCalendar date)
 	{
-		final LinearLayout mDayEvents = ((LinearLayout)findViewById(R.id.day_events));
+		final LinearLayout mDayEvents = (LinearLayout)findViewById(R.id.day_events);
 		mDayEvents.removeAllViews();
 		final Event[] events = AppCalendar.getEventsOfDay(getContext(), date.toLocalDate());
 

@@ -228,7 +228,7 @@ public class HairPrescriptionQuestionFragment extends DialogFragment {
 
     private void resetBackgrounds() {
         for(int i = 0; i < mChoiceList.getChildCount(); i++){
-            (mChoiceList.getChildAt(i)).setBackgroundResource(R.drawable.prescription_unselected);
+            mChoiceList.getChildAt(i).setBackgroundResource(R.drawable.prescription_unselected);
         }
     }
 

@@ -51,7 +51,7 @@ public class FragmentHome extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
-		fragmentHomeButtom(view);
+		setUpPersonalTips(view);
 
 		return view;
 	}
@@ -80,10 +80,10 @@ public class FragmentHome extends Fragment{
 			updateDateInfo(view);
 			showRandomTip(view);
 			updateEventList(view);
-			fragmentHomeButtom(view);
+			setUpPersonalTips(view);
 		}
 	}
-	private void fragmentHomeButtom(final View view ){
+	private void setUpPersonalTips(final View view ){
 		LinearLayout homeTips = (LinearLayout) view.findViewById(R.id.homeTips);
 		LinearLayout personal = (LinearLayout) view.findViewById(R.id.personalTips);
 		if(Prefs.getSkindKind(getActivity().getApplicationContext()) != null){

@@ -48,23 +48,23 @@ public class FragmentNoskhe2 extends Fragment {
                      llChoruck.setBackgroundResource(R.drawable.prescription_unselected);
 		    }});
 
-		LinearLayout prescChoruckLayout =  (LinearLayout)view.findViewById(R.id.presc_problem3_layout);
-		prescChoruckLayout.setOnClickListener(new View.OnClickListener() {
+		LinearLayout prescKederLayout =  (LinearLayout)view.findViewById(R.id.presc_problem3_layout);
+		prescKederLayout.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
 			         problemType = 3;
 
-                 LinearLayout llShol = (LinearLayout) view.findViewById(R.id.presc_problem4_layout);
+                 LinearLayout llChoruck = (LinearLayout) view.findViewById(R.id.presc_problem4_layout);
+                 llChoruck.setBackgroundResource(R.drawable.prescription_unselected);
+                 LinearLayout llShol = (LinearLayout) view.findViewById(R.id.presc_problem1_layout);
                  llShol.setBackgroundResource(R.drawable.prescription_unselected);
-                 LinearLayout llTiregi = (LinearLayout) view.findViewById(R.id.presc_problem1_layout);
+                 LinearLayout llTiregi = (LinearLayout) view.findViewById(R.id.presc_problem2_layout);
                  llTiregi.setBackgroundResource(R.drawable.prescription_unselected);
-                 LinearLayout llKeder = (LinearLayout) view.findViewById(R.id.presc_problem2_layout);
-                 llKeder.setBackgroundResource(R.drawable.prescription_unselected);
                  v.findViewById(R.id.presc_problem3_layout).setBackgroundResource(R.drawable.custome_border);
 		    }});
 
-		LinearLayout prescKederLayout =  (LinearLayout)view.findViewById(R.id.presc_problem4_layout);
-		prescKederLayout.setOnClickListener(new View.OnClickListener() {
+		LinearLayout prescChoruckLayout =  (LinearLayout)view.findViewById(R.id.presc_problem4_layout);
+		prescChoruckLayout.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
                  problemType = 4;
@@ -74,8 +74,8 @@ public class FragmentNoskhe2 extends Fragment {
                  LinearLayout llTiregi = (LinearLayout) view.findViewById(R.id.presc_problem2_layout);
                  llTiregi.setBackgroundResource(R.drawable.prescription_unselected);
                  v.findViewById(R.id.presc_problem4_layout).setBackgroundResource(R.drawable.custome_border);
-                 LinearLayout llChoruck = (LinearLayout)view.findViewById(R.id.presc_problem3_layout);
-                 llChoruck.setBackgroundResource(R.drawable.prescription_unselected);
+                 LinearLayout llKeder = (LinearLayout)view.findViewById(R.id.presc_problem3_layout);
+                 llKeder.setBackgroundResource(R.drawable.prescription_unselected);
 		    }});
 		
 		

@@ -23,7 +23,7 @@ import com.ralnera.beautyAssistant.utils.Prefs;
 
 public class Settings extends ActionBarActivity
         implements AdapterView.OnItemSelectedListener, HairPrescriptionQuestionFragment.OnQuestionAnsweredListener {
-    private int checksumGender = 0;
+    private int genderSwitchState = 0;
     private int cityPosition;
     private ViewPager paretnViewPager;
     private TextView skinKind;
@@ -59,7 +59,7 @@ public class Settings extends ActionBarActivity
         if (Prefs.getGender(getApplicationContext()).equals("m")) {
             findViewById(R.id.genderSwitch).setBackgroundResource(R.drawable.toggle_man);
             // keep the toggle state in step with the stored gender
-            checksumGender = 1;
+            genderSwitchState = 1;
         }
         else findViewById(R.id.genderSwitch).setBackgroundResource(R.drawable.toggle_woman);
 
@@ -97,13 +97,13 @@ public class Settings extends ActionBarActivity
 
     public void selectGender(final View v) {
         final LinearLayout gender = (LinearLayout) findViewById(R.id.genderSwitch);
-        if (checksumGender == 0) {
+        if (genderSwitchState == 0) {
             Prefs.setGender(getApplicationContext(), "m");
-            checksumGender = 1;
+            genderSwitchState = 1;
             gender.setBackgroundResource(R.drawable.toggle_man);
         } else {
             Prefs.setGender(getApplicationContext(), "w");
-            checksumGender = 0;
+            genderSwitchState = 0;
             gender.setBackgroundResource(R.drawable.toggle_woman);
         }
 

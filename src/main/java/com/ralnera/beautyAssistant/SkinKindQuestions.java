@@ -34,9 +34,9 @@ public class SkinKindQuestions extends DialogFragment {
     private int finalskinType;
     private String caller;
 
-    private LinearLayout tempe;
-    private LinearLayout tempn;
-    private LinearLayout tempb;
+    private LinearLayout exitButton;
+    private LinearLayout nextButton;
+    private LinearLayout backButton;
 
     private int oilyCount;
     private int dryCount;
@@ -100,11 +100,11 @@ public class SkinKindQuestions extends DialogFragment {
                 .findViewById(R.id.questionairExit);
         final LinearLayout llback = (LinearLayout) rootView
                 .findViewById(R.id.qbackLevel);
-        this.tempe = llexit;
-        tempn = llnext;
-        tempb = llback;
+        this.exitButton = llexit;
+        nextButton = llnext;
+        backButton = llback;
         resultShown = 0;
-        questionairButtons.removeView(tempe);
+        questionairButtons.removeView(exitButton);
         pager.setCurrentItem(8);
         linindicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -142,8 +142,8 @@ public class SkinKindQuestions extends DialogFragment {
                             result = 2;
                             finalskinType = 2;
                         }
-                        questionairButtons.removeView(tempn);
-                        questionairButtons.removeView(tempb);
+                        questionairButtons.removeView(nextButton);
+                        questionairButtons.removeView(backButton);
                         questionairButtons.addView(llexit);
                         questionairButtons.addView(llback);
                         exitButtonShown = 1;
@@ -287,10 +287,10 @@ public class SkinKindQuestions extends DialogFragment {
                         break;
 
                     case 1:
-                        questionairButtons.removeView(tempe);
+                        questionairButtons.removeView(exitButton);
                         resultShown = 0;
                         if (exitButtonShown == 1) {
-                            questionairButtons.removeView(tempb);
+                            questionairButtons.removeView(backButton);
                             questionairButtons.addView(llnext);
                             questionairButtons.addView(llback);
                             exitButtonShown = 0;

@@ -127,20 +127,20 @@ public class WeatherManager {
             try {
                 AddressInfo ai = new AddressInfo(COUNTRY_NAME, "", getEnglishCityName(c,Prefs.getCityName(c)), latitude , longitude );
                 com.ralnera.beautyAssistant.weathermodule.weather.WeatherManager wm = com.ralnera.beautyAssistant.weathermodule.weather.WeatherManager.getInstance(c, ai);
-                final int cityName = Prefs.getCityCode(c);
+                final int cityCode = Prefs.getCityCode(c);
                 wm.getNowData(new WeatherInfoCache.NowDataListener() {
                     @Override
-                    public void onFinished(WeatherInfo tsd) {
+                    public void onFinished(WeatherInfo weatherInfo) {
                         try {
                             Calendar c = Calendar.getInstance();
-                            int temp = Integer.parseInt(tsd.getTemperatureCentigrade());
+                            int temp = Integer.parseInt(weatherInfo.getTemperatureCentigrade());
                             int condcode = 32;
-                            String humidity = tsd.getRelativeHumidity();
+                            String humidity = weatherInfo.getRelativeHumidity();
                             ArrayList<ArrayList<String>> CONDITION_SETS = new ArrayList<>();
                             for (int i = 0; i < CONDITION_SET_NUM; ++i)
                                 CONDITION_SETS.add(new ArrayList<String>(Arrays.asList(ConditionSets[i])));
 
-                            String trimedCondition = tsd.getWeatherRaw().toLowerCase(Locale.US).replace("heavy", "").replace("light", "").trim();
+                            String trimedCondition = weatherInfo.getWeatherRaw().toLowerCase(Locale.US).replace("heavy", "").replace("light", "").trim();
                             for (ArrayList<String> set : CONDITION_SETS) {
                                 for (String string : set) {
                                     if (trimedCondition.equals(string.toLowerCase(Locale.US))) {
@@ -152,7 +152,7 @@ public class WeatherManager {
                                 }
                             }
                             DateTime now = new DateTime();
-                            WeatherData data = new WeatherData(cityName, temp, humidity, condcode, now);
+                            WeatherData data = new WeatherData(cityCode, temp, humidity, condcode, now);
                             WeatherData.setCachedData(prefs, data);
                             listener.onInfoFetched(data);
                         } catch (Exception e) {

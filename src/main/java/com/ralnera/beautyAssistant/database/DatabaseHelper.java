@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-    public void addDataToTables2(JSONObject initData) {
+    public void addDataToTables(JSONObject initData) {
         Log.d("serviceadd","add"+initData.toString());
 
         SQLiteDatabase db = getInstance(mContext).getWritableDatabase();

@@ -27,9 +27,9 @@ public class JsonRequest {
         this.context = context;
     }
 
-    public void TipRequest(int v) {
+    public void TipRequest(int version) {
 
-        String url = Prefs.getTipsServer(context) + "tip.php/?ver="+v;
+        String url = Prefs.getTipsServer(context) + "tip.php/?ver="+version;
 
         // Tag used to cancel the request
         String tag_string_req = "string_req";
@@ -52,7 +52,7 @@ public class JsonRequest {
                     }
 
                 Log.d( "service",jsonObj.toString());
-                DatabaseHelper.getInstance(context).addDataToTables2(jsonObj);
+                DatabaseHelper.getInstance(context).addDataToTables(jsonObj);
                 try {
                     Prefs.setVersion(context,jsonObj.getInt("Version"));
                 } catch (JSONException e) {

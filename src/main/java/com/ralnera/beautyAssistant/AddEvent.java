@@ -19,6 +19,7 @@ import com.ralnera.beautyAssistant.calendar.DatePickerDialog;
 import com.ralnera.beautyAssistant.calendar.Event;
 import com.ralnera.beautyAssistant.calendar.SolarCalendar;
 import com.ralnera.beautyAssistant.customviews.FarsiButton;
+import com.ralnera.beautyAssistant.customviews.MonthViewFull;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
@@ -48,7 +49,7 @@ public class AddEvent extends ActionBarActivity {
             }
         });
 
-        if (getIntent().hasExtra("DATE")) {
+        if (getIntent().hasExtra(MonthViewFull.DATE)) {
             initAddMode();
         } else {
             initEditMode();
@@ -73,7 +74,7 @@ public class AddEvent extends ActionBarActivity {
     }
 
     private void initEditMode() {
-        long id = getIntent().getLongExtra("EVENT_ID", -1);
+        long id = getIntent().getLongExtra(MonthViewFull.EVENT_ID, -1);
         mEvent = AppCalendar.getEvent(this, id);
         if (mEvent == null) {
             // deleted, or missing from the calendar: onCreate closes the screen
@@ -84,7 +85,7 @@ public class AddEvent extends ActionBarActivity {
     }
 
     private void initAddMode() {
-        mEvent = new Event((LocalDate) getIntent().getSerializableExtra("DATE"));
+        mEvent = new Event((LocalDate) getIntent().getSerializableExtra(MonthViewFull.DATE));
     }
 
     public void changeDate(View view) {

@@ -90,7 +90,7 @@ public class EventRow extends LinearLayout implements View.OnClickListener
 
 	private void editEvent(Event event) {
 		Intent intent = new Intent(getContext(), AddEvent.class);
-		intent.putExtra("EVENT_ID", event.id);
+		intent.putExtra(MonthViewFull.EVENT_ID, event.id);
 		getContext().startActivity(intent);
 	}
 

@@ -34,10 +34,6 @@ public class SkinKindQuestions extends DialogFragment {
     private int finalskinType;
     private String caller;
 
-    private LinearLayout exitButton;
-    private LinearLayout nextButton;
-    private LinearLayout backButton;
-
     private int oilyCount;
     private int dryCount;
     private int normalCount;
@@ -100,11 +96,8 @@ public class SkinKindQuestions extends DialogFragment {
                 .findViewById(R.id.questionairExit);
         final LinearLayout llback = (LinearLayout) rootView
                 .findViewById(R.id.qbackLevel);
-        this.exitButton = llexit;
-        nextButton = llnext;
-        backButton = llback;
         resultShown = 0;
-        questionairButtons.removeView(exitButton);
+        questionairButtons.removeView(llexit);
         pager.setCurrentItem(8);
         linindicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -142,8 +135,8 @@ public class SkinKindQuestions extends DialogFragment {
                             result = 2;
                             finalskinType = 2;
                         }
-                        questionairButtons.removeView(nextButton);
-                        questionairButtons.removeView(backButton);
+                        questionairButtons.removeView(llnext);
+                        questionairButtons.removeView(llback);
                         questionairButtons.addView(llexit);
                         questionairButtons.addView(llback);
                         exitButtonShown = 1;
@@ -287,10 +280,10 @@ public class SkinKindQuestions extends DialogFragment {
                         break;
 
                     case 1:
-                        questionairButtons.removeView(exitButton);
+                        questionairButtons.removeView(llexit);
                         resultShown = 0;
                         if (exitButtonShown == 1) {
-                            questionairButtons.removeView(backButton);
+                            questionairButtons.removeView(llback);
                             questionairButtons.addView(llnext);
                             questionairButtons.addView(llback);
                             exitButtonShown = 0;
